@@ -1,0 +1,5 @@
+package com.sysalio.trivial;
+
+public final class BuildConfig {
+    public static final boolean DEBUG = false;
+}
