@@ -268,6 +268,7 @@ public class FullAd extends AdListener implements com.adsdk.sdk.AdListener, IMIn
 
 	@Override
 	public void adLoadSucceeded(com.adsdk.sdk.Ad arg0) {
+		showMobFox();
 	}
 
 	@Override
