@@ -184,6 +184,7 @@ public class TextToSpeechSysalio implements TextToSpeech.OnInitListener {
 			setSound(false);
 		} else {
 			setSound(true);
+			speakSilence();
 		}
 	}
 

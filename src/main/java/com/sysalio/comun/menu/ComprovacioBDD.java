@@ -37,6 +37,7 @@ public class ComprovacioBDD {
         FIRST_TIME = Shared.getData(activity, "FIRST_TIME", true);
 
         comprovaSiEsCorrecteLaVersio(activity.getPackageName());
+        Shared.saveData(activity, "FIRST_TIME", false);
         new DownloadFile(activity.getPackageName()).execute();
     }
 
