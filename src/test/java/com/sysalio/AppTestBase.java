@@ -2,6 +2,7 @@ package com.sysalio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
@@ -27,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
@@ -42,6 +44,10 @@ public abstract class AppTestBase {
         AppHost.setUpDataFolder();
         server = DownloadServer.start();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        // Robolectric's frames cost 15 ms of clock each, so the game's 1 ms countdown would never
+        // yield; with none, animations must end at once.
+        ShadowChoreographer.setFrameDelay(Duration.ZERO);
+        ValueAnimator.setDurationScale(0);
     }
 
     @After
