@@ -9,7 +9,6 @@ import com.sysalio.comun.ads.FullAds;
 import com.sysalio.comun.config.Config;
 import com.sysalio.comun.menu.dialogs.AppProVersion;
 import com.sysalio.lib.activity.dialog.DialogPrivacy;
-import com.sysalio.lib.activity.helpers.Util;
 import com.sysalio.lib.admob.AdMob;
 import com.sysalio.lib.admob.AdsParams;
 import com.sysalio.trivial.R;
@@ -67,9 +66,9 @@ public class MenuActivity extends MyGameActivity {
 	@Override
 	public void clickListener() {
 		for (int id : BUTTONS_MODE) {
-			Util.buttonClickEffect(findViewById(id));
+			buttonClickEffect(findViewById(id));
 		}
-		Util.buttonClickEffect(buttonLanguage);
+		buttonClickEffect(buttonLanguage);
 	}
 
 	@Override
