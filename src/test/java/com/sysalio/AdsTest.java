@@ -47,7 +47,7 @@ public class AdsTest extends AppTestBase {
         GameActivity game = startGame(Config.MODE_CIENCIA);
         assertBanner(game, R.id.ad, BannerView.class);
         Config.saveNivellActual(game, 3);
-        PlayGamesTest.answer(game, false);
+        PlayGamesTest.answerAndContinue(game, false);
         idleFor(1500);
         assertEquals(2, MMInterstitial.shown);
 
@@ -92,7 +92,7 @@ public class AdsTest extends AppTestBase {
         game.findViewById(R.id.buttonConfig).performClick();
         assertBanner(startNext(game, MenuConfigActivity.class).get(), R.id.ad, banner);
         Config.saveNivellActual(game, 3);
-        PlayGamesTest.answer(game, false);
+        PlayGamesTest.answerAndContinue(game, false);
         idleFor(1500);
         assertBanner(game, R.id.ad2, banner);
         assertEquals(before + 2 * shown, InterstitialAd.shown);

@@ -6,6 +6,9 @@ import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
 
 import com.adsdk.sdk.AdManager;
 import com.google.android.gms.ads.AdRequest;
@@ -17,6 +20,7 @@ import com.sysalio.comun.menu.MenuActivity;
 import com.sysalio.start.AppHost;
 import com.sysalio.stubs.DownloadServer;
 import com.sysalio.trivial.GameActivity;
+import com.sysalio.trivial.R;
 import com.sysalio.trivial.basededades.DownloadDataBase;
 import com.sysalio.trivial.basededades.ParamsBDD;
 
@@ -62,6 +66,23 @@ public abstract class AppTestBase {
         IMInterstitial.shown = 0;
         MMInterstitial.shown = 0;
         AdManager.shown = 0;
+    }
+
+    protected static final int[] ANSWERS = { R.id.buttonResposta1, R.id.buttonResposta2, R.id.buttonResposta3, R.id.buttonResposta4 };
+
+    /** A shown answer button of the question on screen, the right one or a wrong one. */
+    protected static Button answer(GameActivity game, boolean right) {
+        for (int id : ANSWERS) {
+            Button b = game.findViewById(id);
+            if (b.getVisibility() == View.VISIBLE && Config.getPreguntaActual(game).esCorrecte(b.getText().toString()) == right) {
+                return b;
+            }
+        }
+        throw new AssertionError("no such answer");
+    }
+
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     protected static void idle() {

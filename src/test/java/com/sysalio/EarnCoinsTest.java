@@ -1,6 +1,5 @@
 package com.sysalio;
 
-import static com.sysalio.PlayGamesTest.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;

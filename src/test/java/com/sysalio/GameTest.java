@@ -43,16 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 public class GameTest extends AppTestBase {
-    private static final int[] ANSWERS = {R.id.buttonResposta1, R.id.buttonResposta2, R.id.buttonResposta3, R.id.buttonResposta4};
-
-    private static Button answer(GameActivity g, boolean right) {
-        for (int id : ANSWERS) {
-            Button b = g.findViewById(id);
-            if (b.getVisibility() == View.VISIBLE && Config.getPreguntaActual(g).esCorrecte(b.getText().toString()) == right) return b;
-        }
-        throw new AssertionError("no such answer");
-    }
-
     private static Set<String> shownAnswers(GameActivity g) {
         Set<String> shown = new HashSet<>();
         for (int id : ANSWERS) if (g.findViewById(id).getVisibility() == View.VISIBLE) shown.add(text(g, id));
@@ -71,8 +61,6 @@ public class GameTest extends AppTestBase {
     private static int bg(Activity a, int id) { return bg(a.findViewById(id)); }
 
     private static int bg(View v) { return shadowOf(v.getBackground()).getCreatedFromResId(); }
-
-    private static String text(Activity a, int id) { return ((TextView) a.findViewById(id)).getText().toString(); }
 
     private static void click(Activity a, int id) {
         a.findViewById(id).performClick();

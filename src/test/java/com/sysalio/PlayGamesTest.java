@@ -6,16 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import com.google.android.gms.games.Games;
 import com.sysalio.comun.config.Config;
 import com.sysalio.comun.menu.MenuActivity;
 import com.sysalio.trivial.GameActivity;
-import com.sysalio.trivial.Pregunta;
 import com.sysalio.trivial.R;
 
 import java.text.NumberFormat;
@@ -29,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.util.ReflectionHelpers;
 
 public class PlayGamesTest extends AppTestBase {
-    private static final int[] ANSWERS = { R.id.buttonResposta1, R.id.buttonResposta2, R.id.buttonResposta3, R.id.buttonResposta4 };
 
     private final Map<String, Long> scores = ReflectionHelpers.getField(Games.Leaderboards, "scores");
     private final Set<String> unlocked = ReflectionHelpers.getField(Games.Achievements, "unlocked");
@@ -51,8 +46,8 @@ public class PlayGamesTest extends AppTestBase {
 
         GameActivity game = startGame(Config.MODE_CIENCIA);
         Config.saveNivellActual(game, 4);
-        answer(game, true);
-        answer(game, false);
+        answerAndContinue(game, true);
+        answerAndContinue(game, false);
         assertEquals("40000", text(game, R.id.textViewPointsComplet));
         long points = 40000 + Long.parseLong(text(game, R.id.textViewPointsTime));
         String shown = NumberFormat.getNumberInstance().format(points);
@@ -76,7 +71,7 @@ public class PlayGamesTest extends AppTestBase {
         GameActivity game = startGame(Config.MODE_CIENCIA);
         assertFalse(game.isSignedIn());
         Config.saveNivellActual(game, 5);
-        answer(game, false);
+        answerAndContinue(game, false);
         assertEquals("", text(game, R.id.textViewGamePoints));
         assertNull(leaderboard(game, R.id.imageViewLeaderboard));
         assertNull(leaderboard(game, R.id.imageViewGlobalPoints));
@@ -85,8 +80,8 @@ public class PlayGamesTest extends AppTestBase {
         game = startGame(Config.MODE_ENTRENA);
         assertTrue(game.isSignedIn());
         Config.saveNivellActual(game, 4);
-        answer(game, true);
-        answer(game, false);
+        answerAndContinue(game, true);
+        answerAndContinue(game, false);
         assertEquals("40000", text(game, R.id.textViewPointsComplet));
         assertTrue(scores.isEmpty() && unlocked.isEmpty());
     }
@@ -111,20 +106,9 @@ public class PlayGamesTest extends AppTestBase {
     }
 
     /** Picks the right or a wrong answer, waits out the blink (2400 ms and the frames it draws) and continues. */
-    static void answer(GameActivity game, boolean right) {
-        Pregunta saved = Config.getPreguntaActual(game);
-        for (int id : ANSWERS) {
-            Button b = game.findViewById(id);
-            if (saved.esCorrecte(b.getText().toString()) == right) {
-                b.performClick();
-                break;
-            }
-        }
+    static void answerAndContinue(GameActivity game, boolean right) {
+        answer(game, right).performClick();
         idleFor(3000);
         game.findViewById(R.id.buttonContinuarFinish).performClick();
-    }
-
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 }
