@@ -100,11 +100,13 @@ public class DatabaseTest extends AppTestBase {
     }
 
     @Test
-    public void languageMissingOnServerShowsNeedInternetAndKeepsTheDatabase() {
+    public void serverDownShowsNeedInternetAndKeepsTheDatabase() {
         MenuActivity menu = startMenu();
         installDatabase(menu, 1);
         int flag = flag(menu);
-        pick(open(menu, R.id.imageViewLanguage), 2);
+        DialogSelectLanguage dialog = open(menu, R.id.imageViewLanguage);
+        server.stop();
+        pick(dialog, 2);
         assertEquals(menu.getString(R.string.need_internet), ShadowToast.getTextOfLatestToast());
         assertTrue(file(menu, 1, ".s3db").exists());
         assertEquals(1, ParamsBDD.getActualIntDBLenguage(menu));

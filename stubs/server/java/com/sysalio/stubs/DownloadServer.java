@@ -92,12 +92,9 @@ public class DownloadServer {
         return s;
     }
 
+    /** The proxy settings stay on loopback, so the app's requests are refused here, not sent out. */
     public void stop() {
         server.stop(0);
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
-        System.clearProperty("https.proxyHost");
-        System.clearProperty("https.proxyPort");
     }
 
     private static void buildDatabase(Path data, Path db) throws Exception {
