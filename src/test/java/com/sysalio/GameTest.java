@@ -236,6 +236,21 @@ public class GameTest extends AppTestBase {
     }
 
     @Test
+    public void backOnceWarnsAndASecondBackWithinTwoSecondsLeaves() {
+        GameActivity g = startGame(Config.MODE_DEPORTE);
+        int toasts = ShadowToast.shownToastCount();
+        g.onBackPressed();
+        assertEquals(g.getString(R.string.press_back_again), toast());
+        idleFor(2100);
+        g.onBackPressed();
+        assertEquals(toasts + 2, ShadowToast.shownToastCount());
+        assertFalse(g.isFinishing());
+        idleFor(1900);
+        g.onBackPressed();
+        assertTrue(g.isFinishing());
+    }
+
+    @Test
     public void soundButtonSwitchesTheSpokenQuestionAndAClickSpeaksItAgain() {
         GameActivity g = startGame(Config.MODE_GEOGRAFIA);
         assertEquals(R.drawable.no_so, bg(g, R.id.buttonSo));
