@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
+import android.os.Environment;
 import android.widget.ListAdapter;
 import android.widget.TextView;
 
@@ -127,5 +128,15 @@ public class DatabaseTest extends AppTestBase {
         menu = startMenu();
         assertTrue(file(menu, 1, ".s3db").exists());
         assertFalse(MenuActivity.isNeedToInstallDataBase);
+    }
+
+    @Test
+    public void aBlankLineAfterAHigherVersionStillRemovesTheDatabase() throws Exception {
+        MenuActivity menu = startMenu();
+        installDatabase(menu, 1);
+        String app = menu.getPackageName();
+        Files.writeString(Path.of(Environment.getDataDirectory() + "/data/" + app + "/DIALOG/" + app + "/bdd.txt"), "2\n\n");
+        menu = startMenu();
+        assertFalse(file(menu, 1, ".s3db").exists());
     }
 }

@@ -60,12 +60,12 @@ public class ComprovacioBDD {
                 BufferedReader reader = new BufferedReader(new InputStreamReader(in, "ISO-8859-1"));
                 String str;
                 while ((str = reader.readLine()) != null) {
-                    // Every line is compared against the version loaded at construction, not
-                    // against a newer one found on an earlier line. A non-numeric line throws, and
-                    // false is returned.
+                    // Every line is compared against the highest version found so far. A non-numeric
+                    // line throws, and whether a higher version was already found is returned.
                     int version = Integer.valueOf(str);
                     if (version > BDD_VERSION) {
                         haveInformation = true;
+                        BDD_VERSION = version;
                         Shared.saveData(activity, "BDD_VERSION", version);
                     }
                     Logs.warn("file " + file.getAbsolutePath() + " str " + str + " have Information " + haveInformation);
@@ -74,7 +74,7 @@ public class ComprovacioBDD {
             }
         } catch (Exception e) {
             Logs.error("Exception", e);
-            return false;
+            return haveInformation;
         }
         return haveInformation;
     }
@@ -120,7 +120,7 @@ public class ComprovacioBDD {
                 URL url = new URL(URL + "/" + folder + "/" + FILE);
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();
                 c.setRequestMethod("GET");
-                c.setDoOutput(true);
+                c.setDoOutput(false);
                 // Only the connect timeout is limited, to 2 seconds.
                 c.setConnectTimeout(2000);
                 c.connect();
