@@ -21,9 +21,11 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sysalio.comun.config.Config;
+import com.sysalio.comun.menu.MenuActivity;
 import com.sysalio.comun.menu.MenuConfigActivity;
 import com.sysalio.lib.activity.SendMailActivity;
 import com.sysalio.trivial.GameActivity;
+import com.sysalio.trivial.Pregunta;
 import com.sysalio.trivial.R;
 import com.sysalio.trivial.earnCoins.CoinsHelper;
 import com.sysalio.trivial.earnCoins.EarnCoinsActivity;
@@ -36,6 +38,7 @@ import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowTextToSpeech;
@@ -220,6 +223,26 @@ public class GameTest extends AppTestBase {
         click(g, R.id.buttonContinuarFinish);
         assertEquals(View.VISIBLE, g.findViewById(R.id.barraFinish).getVisibility());
         assertEquals("0", text(g, R.id.textViewFinishComplet));
+    }
+
+    @Test
+    public void leavingBeforeTheClockStartsKeepsItStoppedUntilTheGameReturns() {
+        MenuActivity menu = startMenu();
+        installDatabase(menu, 1);
+        Config.startGame(menu, true, Config.MODE_DEPORTE);
+        ActivityController<GameActivity> game = startNext(menu, GameActivity.class);
+        game.pause();
+        idleFor(50000);
+        assertNull(game.get().dialogMoreTime);
+        assertEquals(45000, game.get().timeRemaining);
+        game.resume();
+        idleFor(3000);
+        assertEquals("44", text(game.get(), R.id.textViewTime));
+    }
+
+    @Test
+    public void aReloadedQuestionNamesItsRightAnswer() {
+        assertEquals("Mars", new Pregunta("Which planet is red?;Science;Mars;Venus;Mars;Jupiter;Saturn;").getRepostaBona());
     }
 
     @Test

@@ -244,12 +244,12 @@ public class FinishGameHelper {
 		gameActivity.finish();
 	}
 	/**
-	 * When signed in, leaderboards are pushed again one second after resuming. pointsGlobal is not
-	 * added to again here.
+	 * When signed in and the mode is not 50, leaderboards are pushed again one second after
+	 * resuming. pointsGlobal is not added to again here.
 	 */
 	public void onResume() {
 		
-		if(gameActivity.getGoogleService().isSignedIn()){
+		if(gameActivity.getGoogleService().isSignedIn() && Config.getMODE(gameActivity)!=50){
 			Logs.warn("ON RESUME checkForLeaderboards");
 			new Handler().postDelayed(new Runnable() {
 				

@@ -48,6 +48,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 	public long timeRemaining= 45 * 1000;
 	
 	private boolean isTime=true;
+	private boolean isPaused;
 
 	private TextView textViewTime;
 	private GoogleService googleService;
@@ -153,8 +154,8 @@ public class GameActivity extends BasicActionBarActivityADS {
 
 	
 	public void timeStart() {
-		// Mode 50 never runs a countdown.
-		if(Config.getMODE(GameActivity.this)!=50){
+		// Mode 50 never runs a countdown, and none starts while the activity is paused.
+		if(Config.getMODE(GameActivity.this)!=50 && !isPaused){
 			runOnUiThread(new Runnable() {
 				
 				@Override
@@ -286,6 +287,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 	@Override
 	public void onResume() {
 		super.onResume();
+		isPaused=false;
 		if(isGame){
 			gameHelper.refleshCoins();
 		    loadLeaderBoard();
@@ -330,6 +332,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 	}
 	@Override
 	public void onPause() {
+		isPaused=true;
 		timeCancel();
 		super.onPause();
 	}

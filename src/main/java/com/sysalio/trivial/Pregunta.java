@@ -79,7 +79,7 @@ public class Pregunta {
     }
 
     public String getRepostaBona() {
-        return respostes[0];
+        return respostaCorrecte;
     }
 
     public String getResposta(int num) {

@@ -152,6 +152,7 @@ public class SaveGame
     public SaveGame clone()
     {
         SaveGame result = new SaveGame(activity);
+        result.zero();
         for (String levelName : mLevelPoints.keySet())
         {
             result.setLevelInformation(levelName, getLevelInformation(levelName));

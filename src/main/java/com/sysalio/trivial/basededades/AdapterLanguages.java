@@ -38,6 +38,8 @@ public class AdapterLanguages extends ArrayAdapter<Language> {
 		if (!needInstallDB) {
 			if (position == mSelectedItem) {
 				item.setBackgroundColor(context.getResources().getColor(R.color.Orange_mireia));
+			} else {
+				item.setBackground(null);
 			}
 		}
 

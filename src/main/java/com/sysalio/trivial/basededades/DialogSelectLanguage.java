@@ -55,7 +55,7 @@ public class DialogSelectLanguage extends Dialog {
 
 		// agregamos algunos elementos
 		int flagDrawable = R.drawable.gb;
-		if (Locale.getDefault() == Locale.US) {
+		if (Locale.US.equals(Locale.getDefault())) {
 			flagDrawable = R.drawable.us;
 		}
 		arrayLanguage.add(new Language(menuActivity.getResources().getString(R.string.english), flagDrawable));

@@ -71,7 +71,7 @@ public class DownloadDataBase extends AsyncTask<Void, Void, Boolean> {
 		HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
 		urlConnection.setRequestMethod("GET");
-		urlConnection.setDoOutput(true);
+		urlConnection.setDoOutput(false);
 		urlConnection.setConnectTimeout(2000);// màxim 2 segons
 		urlConnection.connect();
 

@@ -86,7 +86,7 @@ public class ParamsBDD {
 		Drawable drawable;
 		switch (getActualIntDBLenguage(activity)) {
 		case 1:
-			drawable = Locale.getDefault() == Locale.US ? activity.getResources().getDrawable( R.drawable.us) : 
+			drawable = Locale.US.equals(Locale.getDefault()) ? activity.getResources().getDrawable( R.drawable.us) : 
 				activity.getResources().getDrawable( R.drawable.gb);
 			break;
 		case 2:

@@ -36,7 +36,7 @@ public class SelectsBDD {
 		SQLiteDatabase db = bd.getDB();
 		try{
  			c = db.rawQuery("select DISTINCT tbl_name from sqlite_master where tbl_name = '" + TAULA_ATRAPA +"'", null);
- 			resultat = true;
+ 			resultat = c.moveToFirst();
 		}
 		catch(Exception e){
 			Logs.error("error", e);
