@@ -116,9 +116,14 @@ public abstract class AppTestBase {
 
     /** From the menu with an English database, a game in the mode, as its button starts it. */
     protected static GameActivity startGame(int mode) {
+        return gameController(mode).get();
+    }
+
+    /** As startGame, with the controller that pauses and resumes the game. */
+    protected static ActivityController<GameActivity> gameController(int mode) {
         MenuActivity menu = startMenu();
         installDatabase(menu, 1);
         Config.startGame(menu, true, mode);
-        return startNext(menu, GameActivity.class).get();
+        return startNext(menu, GameActivity.class);
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 
 import com.sysalio.comun.config.Config;
-import com.sysalio.comun.menu.MenuActivity;
 import com.sysalio.trivial.GameActivity;
 import com.sysalio.trivial.R;
 import com.sysalio.trivial.earnCoins.CoinsHelper;
@@ -19,7 +18,7 @@ public class EarnCoinsTest extends AppTestBase {
 
     @Test
     public void watchingTheVideoAddsCoinsShownBackInTheGame() {
-        ActivityController<GameActivity> gc = startNext(startGameMenu(), GameActivity.class);
+        ActivityController<GameActivity> gc = gameController(Config.MODE_CIENCIA);
         GameActivity game = gc.get();
         int coins = CoinsHelper.getCoins(game);
         game.findViewById(R.id.nCoins).performClick();
@@ -38,12 +37,5 @@ public class EarnCoinsTest extends AppTestBase {
         earn.finish();
         gc.resume();
         assertEquals("" + (coins + 3), text(game, R.id.nCoins));
-    }
-
-    private static MenuActivity startGameMenu() {
-        MenuActivity menu = startMenu();
-        installDatabase(menu, 1);
-        Config.startGame(menu, true, Config.MODE_CIENCIA);
-        return menu;
     }
 }

@@ -21,7 +21,6 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sysalio.comun.config.Config;
-import com.sysalio.comun.menu.MenuActivity;
 import com.sysalio.comun.menu.MenuConfigActivity;
 import com.sysalio.lib.activity.SendMailActivity;
 import com.sysalio.trivial.GameActivity;
@@ -227,10 +226,7 @@ public class GameTest extends AppTestBase {
 
     @Test
     public void leavingBeforeTheClockStartsKeepsItStoppedUntilTheGameReturns() {
-        MenuActivity menu = startMenu();
-        installDatabase(menu, 1);
-        Config.startGame(menu, true, Config.MODE_DEPORTE);
-        ActivityController<GameActivity> game = startNext(menu, GameActivity.class);
+        ActivityController<GameActivity> game = gameController(Config.MODE_DEPORTE);
         game.pause();
         idleFor(50000);
         assertNull(game.get().dialogMoreTime);
