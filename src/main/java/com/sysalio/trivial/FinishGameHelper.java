@@ -40,10 +40,10 @@ public class FinishGameHelper {
 	private int winMoney=0;
 	private int nivellPasat;
 
-	public FinishGameHelper(GameActivity numbersActivity) {
-		gameActivity=numbersActivity;
-		Config.addReportVariables(numbersActivity, FinishGameHelper.class.getSimpleName());
-		AdMobParams.showSmallFinish(numbersActivity);
+	public FinishGameHelper(GameActivity gameActivity) {
+		this.gameActivity=gameActivity;
+		Config.addReportVariables(gameActivity, FinishGameHelper.class.getSimpleName());
+		AdMobParams.showSmallFinish(gameActivity);
 
 		// The continue button starts unclickable (set in initVariables) and is enabled one second
 		// later. initVariables runs synchronously below, so buttonContinuar is set before this
@@ -177,11 +177,11 @@ public class FinishGameHelper {
 
 	}
 	
-	private View findViewById(int leaveFriend) {
-		return gameActivity.findViewById(leaveFriend);
+	private View findViewById(int id) {
+		return gameActivity.findViewById(id);
 	}
-	private String getString(int never) {
-		return gameActivity.getString(never);
+	private String getString(int id) {
+		return gameActivity.getString(id);
 	}
 	public void enableButtons() {
 		buttonContinuar.setClickable(true);

@@ -138,7 +138,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 		@Override
 		public void onFinish() {
 			// On expiry the timer is cleared and the buy-more-time dialog opens.
-			isFinish();
+			timeFinished();
 		}
 
 		@Override
@@ -215,7 +215,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 		getGoogleService().pushAchivements(Config.getNivellPassat(this));
 	}
 
-	private void isFinish() {
+	private void timeFinished() {
 		timeCancel();
 		
 		runOnUiThread(new Runnable() {
@@ -404,7 +404,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 		    Button sendButton = (Button)dialogMoreTime.getButton(DialogInterface.BUTTON_POSITIVE);
 		    sendButton.setOnClickListener(new View.OnClickListener() {
 		        @Override
-		        public void onClick(View onClick) {
+		        public void onClick(View v) {
 		            // A purchase adds 45 s and restarts the timer, takes the coins, raises the
 		            // next price, then closes the dialog. Without enough coins the dialog stays
 		            // open and a toast is shown.
@@ -423,7 +423,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 		    Button noneButton = (Button)dialogMoreTime.getButton(DialogInterface.BUTTON_NEGATIVE);
 		    noneButton.setOnClickListener(new View.OnClickListener() {
 		        @Override
-		        public void onClick(View onClick) {
+		        public void onClick(View v) {
 		        	// Declining ends the game only when the timer is stopped. Either way the
 		        	// dialog closes.
 		        	if(!isTime)
@@ -460,7 +460,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 		Button neutralButton = (Button)dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
 		neutralButton.setOnClickListener(new View.OnClickListener() {
 	        @Override
-	        public void onClick(View onClick) {
+	        public void onClick(View v) {
 	            startActivity(new Intent(GameActivity.this, EarnCoinsActivity.class));
 	        }
 		});

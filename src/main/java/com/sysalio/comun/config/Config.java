@@ -217,8 +217,8 @@ public class Config {
         openLeaderBoard(activity, getMODE(activity));
     }
 
-    public static void openLeaderBoard(GameActivity gameActivity, int GameMode) {
-        String LEADERBOARD_ID = getLeaderBoardId(gameActivity, GameMode);
+    public static void openLeaderBoard(GameActivity gameActivity, int gameMode) {
+        String LEADERBOARD_ID = getLeaderBoardId(gameActivity, gameMode);
         // Does nothing when the user is not signed in.
         if (gameActivity.getGoogleService().isSignedIn()) {
             gameActivity.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(
@@ -298,17 +298,17 @@ public class Config {
     //endregion
 
     public static void addReportVariables(Activity activity, String... nameActivity) {
-        String GameActivity = activity.getClass().getSimpleName();
+        String activityName = activity.getClass().getSimpleName();
         String strGameMode = getStringGameMode(activity);
 
-        ACRA.getErrorReporter().putCustomData("CLASS", GameActivity);
+        ACRA.getErrorReporter().putCustomData("CLASS", activityName);
         if (nameActivity.length > 0) {
             ACRA.getErrorReporter().putCustomData("SUB_ACTIVITY", nameActivity[0]);
             if(!nameActivity[0].startsWith("Dialog"))
-                analyticsTracker(activity, GameActivity + " " + nameActivity[0] + " " + strGameMode);
+                analyticsTracker(activity, activityName + " " + nameActivity[0] + " " + strGameMode);
         } else {
             ACRA.getErrorReporter().putCustomData("SUB_ACTIVITY", "");
-            analyticsTracker(activity, GameActivity + " " + strGameMode);
+            analyticsTracker(activity, activityName + " " + strGameMode);
         }
         ACRA.getErrorReporter().putCustomData("TEMA", strGameMode);
         ACRA.getErrorReporter().putCustomData("IS PRO", isPro (activity) + "");

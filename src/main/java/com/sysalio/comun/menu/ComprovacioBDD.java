@@ -126,11 +126,11 @@ public class ComprovacioBDD {
                 c.connect();
 
                 //set the path where we want to save the file
-                File SDCardRoot = new File(getPath() + folder + "/", FILE);
-                File outputFile = new File(SDCardRoot.getParent());
-                outputFile.mkdirs();//create folder
+                File versionFile = new File(getPath() + folder + "/", FILE);
+                File versionFolder = new File(versionFile.getParent());
+                versionFolder.mkdirs();//create folder
 
-                FileOutputStream fos = new FileOutputStream(SDCardRoot);
+                FileOutputStream fos = new FileOutputStream(versionFile);
 
                 InputStream is = c.getInputStream();//get inputstream using connection
                 byte[] buffer = new byte[1024];

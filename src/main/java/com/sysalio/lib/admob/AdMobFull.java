@@ -19,12 +19,12 @@ public class AdMobFull extends AdListener
     private Activity activity;
     private int time;
 
-    public AdMobFull(Activity activity1, String MY_ADMOB_FULL_ID, int elapsetTime)
+    public AdMobFull(Activity activity, String MY_ADMOB_FULL_ID, int elapsetTime)
     {
         // Any exception while setting up is swallowed, and then no ad appears.
         try
         {
-            activity = activity1;
+            this.activity = activity;
             time = elapsetTime;
 
             // The emulator and the listed test devices receive test ads.
@@ -33,7 +33,7 @@ public class AdMobFull extends AdListener
                     .addTestDevice(AdMob.ID_TEST_ADMOB_2)
                     .addTestDevice(AdMob.ID_TEST_ADMOB_3)
                     .build();
-            interstitial = new InterstitialAd(activity1);
+            interstitial = new InterstitialAd(activity);
             interstitial.setAdUnitId(MY_ADMOB_FULL_ID);
             interstitial.loadAd(request);
             interstitial.setAdListener(this);

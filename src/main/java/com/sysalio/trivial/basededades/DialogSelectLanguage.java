@@ -30,7 +30,7 @@ public class DialogSelectLanguage extends Dialog {
 	private ImageView			buttonToRefreshImage;
 	private ArrayList<Language>	arrayLanguage;
 	public boolean				needInstallDB;
-	private AdapterLanguages	AdapterLanguages;
+	private AdapterLanguages	adapterLanguages;
 	public ListView				listViewLanguage;
 
 	/**
@@ -179,9 +179,9 @@ public class DialogSelectLanguage extends Dialog {
 	}
 
 	public void adapterRefresh(Activity activity) {
-		AdapterLanguages = new AdapterLanguages(activity, arrayLanguage, spinnerPos, needInstallDB);
+		adapterLanguages = new AdapterLanguages(activity, arrayLanguage, spinnerPos, needInstallDB);
 
-		listViewLanguage.setAdapter(AdapterLanguages);
+		listViewLanguage.setAdapter(adapterLanguages);
 		if (!needInstallDB) {
 			listViewLanguage.setSelection(spinnerPos);
 		}

@@ -20,15 +20,15 @@ import java.net.URL;
 
 public class DownloadDataBase extends AsyncTask<Void, Void, Boolean> {
 	private Activity				activity;
-	private ProgressDialog			diaLogs;
+	private ProgressDialog			dialog;
 	private String					dataBaseName;
-	private DialogSelectLanguage	diaLogsSelectLanguage;
+	private DialogSelectLanguage	dialogSelectLanguage;
 
-	public DownloadDataBase(Activity activity, String dataBaseName, DialogSelectLanguage diaLogsSelectLanguage) {
+	public DownloadDataBase(Activity activity, String dataBaseName, DialogSelectLanguage dialogSelectLanguage) {
 		this.activity = activity;
-		diaLogs = new ProgressDialog(this.activity);
+		dialog = new ProgressDialog(this.activity);
 		this.dataBaseName = dataBaseName;
-		this.diaLogsSelectLanguage = diaLogsSelectLanguage;
+		this.dialogSelectLanguage = dialogSelectLanguage;
 	}
 
 	@Override
@@ -109,8 +109,8 @@ public class DownloadDataBase extends AsyncTask<Void, Void, Boolean> {
 	}
 
 	private void updateProgress(int downloadedSize, int totalSize) {
-		diaLogs.setProgress(downloadedSize);
-		diaLogs.setMax(totalSize);
+		dialog.setProgress(downloadedSize);
+		dialog.setMax(totalSize);
 	}
 
 	@Override
@@ -121,21 +121,21 @@ public class DownloadDataBase extends AsyncTask<Void, Void, Boolean> {
 	@Override
 	protected void onPreExecute() {
 		Util.screenOn(activity);
-		diaLogs.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		if (Util.hasJellyBean()) {
-			diaLogs.setProgressNumberFormat(null);
+			dialog.setProgressNumberFormat(null);
 		}
-		diaLogs.setTitle(activity.getString(R.string.language_setting));
-		diaLogs.setCanceledOnTouchOutside(false);
+		dialog.setTitle(activity.getString(R.string.language_setting));
+		dialog.setCanceledOnTouchOutside(false);
 
-		diaLogs.setOnKeyListener(new DialogInterface.OnKeyListener() {
+		dialog.setOnKeyListener(new DialogInterface.OnKeyListener() {
 			@Override
 			public boolean onKey(DialogInterface arg0, int keyCode, KeyEvent arg2) {
 				return true;
 			}
 		});
 
-		diaLogs.show();
+		dialog.show();
 	}
 
 	@Override
@@ -143,8 +143,8 @@ public class DownloadDataBase extends AsyncTask<Void, Void, Boolean> {
 		if (!activity.isFinishing()) {
 			if (result) {
 				onCancelled();
-				if (diaLogsSelectLanguage != null) {
-					diaLogsSelectLanguage.finishDialog();
+				if (dialogSelectLanguage != null) {
+					dialogSelectLanguage.finishDialog();
 				}
 			} else {
 				Util.showToast(activity, R.string.need_internet);
@@ -157,10 +157,10 @@ public class DownloadDataBase extends AsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected void onCancelled() {
-		if (diaLogs != null) {
-			if (diaLogs.isShowing()) {
-				diaLogs.dismiss();
-				diaLogs = null;
+		if (dialog != null) {
+			if (dialog.isShowing()) {
+				dialog.dismiss();
+				dialog = null;
 			}
 		}
 	}

@@ -52,8 +52,8 @@ public class ParamsBDD {
 		return realLanguage;
 	}
 	
-	public static void downloadDB(Activity activity, String result, DialogSelectLanguage diaLogs){
-		new DownloadDataBase(activity, result, diaLogs).execute();
+	public static void downloadDB(Activity activity, String result, DialogSelectLanguage dialog){
+		new DownloadDataBase(activity, result, dialog).execute();
 	}
 	
 	public static boolean isDBExistInDevice(Activity activity, int idioma){
