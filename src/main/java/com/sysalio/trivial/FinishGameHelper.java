@@ -53,7 +53,7 @@ public class FinishGameHelper {
 			public void run() {
 				enableButtons();
 			}
-		}, 1000);
+		}, Config.SECONDS_ONE);
 		this.nivellPasat=Config.getNivellPassat(gameActivity);
 		showFullAdmobAlways();
 		((TextView) findViewById(R.id.textViewFinishComplet)).setText(""+nivellPasat);
@@ -106,8 +106,8 @@ public class FinishGameHelper {
 		
 	}
 	
-	private int getMoneyNivell(int nivellPasat2) {
-		return nivellPasat2*10000;
+	private int getMoneyNivell(int nivell) {
+		return nivell*Config.PUNTS_NIVELL;
 	}
 
 	/**
@@ -196,7 +196,7 @@ public class FinishGameHelper {
 	 * Global points are added and leaderboards pushed only when signed in and the mode is not 50.
 	 */
 	private void achivements() {
-		if(gameActivity.getGoogleService().isSignedIn() && Config.getMODE(gameActivity)!=50){
+		if(gameActivity.getGoogleService().isSignedIn() && Config.getMODE(gameActivity)!=Config.MODE_ENTRENA){
 			
 			gameActivity.getGoogleService().pointsGlobal+= winMoney;
 			checkForLeaderboards();
@@ -249,7 +249,7 @@ public class FinishGameHelper {
 	 */
 	public void onResume() {
 		
-		if(gameActivity.getGoogleService().isSignedIn() && Config.getMODE(gameActivity)!=50){
+		if(gameActivity.getGoogleService().isSignedIn() && Config.getMODE(gameActivity)!=Config.MODE_ENTRENA){
 			Logs.warn("ON RESUME checkForLeaderboards");
 			new Handler().postDelayed(new Runnable() {
 				
@@ -258,7 +258,7 @@ public class FinishGameHelper {
 					checkForLeaderboards();
 					
 				}
-			}, 1000);
+			}, Config.SECONDS_ONE);
 	    }
 	}
 }

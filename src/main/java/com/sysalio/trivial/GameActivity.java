@@ -45,7 +45,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 	/**
 	 * Time left on the countdown, starting at 45 s. restartTime resets it and upTime extends it.
 	 */
-	public long timeRemaining= 45 * 1000;
+	public long timeRemaining= Config.TIME;
 	
 	private boolean isTime=true;
 	private boolean isPaused;
@@ -55,7 +55,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 	/**
 	 * Price of extra time. It rises by one after each purchase: 5, 6, 7 and so on.
 	 */
-	private int monedesMoreTime=5;
+	private int monedesMoreTime=CoinsHelper.COINS_MORE_SECONDS;
 	
 
 	public void onCreate(Bundle pSavedInstanceState) {
@@ -92,28 +92,28 @@ public class GameActivity extends BasicActionBarActivityADS {
 		int icon=R.drawable.ic_launcher;
 		
 		switch (Config.getMODE(GameActivity.this)) {
-		case 1:
+		case Config.MODE_CIENCIA:
 			icon = R.drawable.icon_ciencia;
 			break;
-		case 2:
+		case Config.MODE_ARTE:
 			icon = R.drawable.icon_arte;
 			break;
-		case 3:
+		case Config.MODE_ENTRETENIMIENTO:
 			icon = R.drawable.icon_entretenimiento;
 			break;
-		case 4:
+		case Config.MODE_HISTORIA:
 			icon = R.drawable.icon_historia;
 			break;
-		case 5:
+		case Config.MODE_DEPORTE:
 			icon = R.drawable.icon_deporte;
 			break;
-		case 6:
+		case Config.MODE_GEOGRAFIA:
 			icon = R.drawable.icon_geografia;
 			break;
-		case 50:
+		case Config.MODE_ENTRENA:
 			icon = R.drawable.icon_todo_entrena;
 			break;
-		case 100:
+		case Config.MODE_NORMAL:
 			icon = R.drawable.icon_todo;
 			break;
 		default:
@@ -155,7 +155,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 	
 	public void timeStart() {
 		// Mode 50 never runs a countdown, and none starts while the activity is paused.
-		if(Config.getMODE(GameActivity.this)!=50 && !isPaused){
+		if(Config.getMODE(GameActivity.this)!=Config.MODE_ENTRENA && !isPaused){
 			runOnUiThread(new Runnable() {
 				
 				@Override
@@ -164,7 +164,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 					// timeRemaining, so a cancelled timer resumes where it stopped.
 					if(countDownTime==null){
 						isTime=true;
-						countDownTime=new CountDownTime(timeRemaining,1);
+						countDownTime=new CountDownTime(timeRemaining,Config.PERIOD_IN_MILLISECONS);
 						countDownTime.start();
 					}
 					
@@ -176,8 +176,8 @@ public class GameActivity extends BasicActionBarActivityADS {
 	 * Resets to 45 s and stops the timer. It restarts one second later only if isRestart is true.
 	 */
 	public void restartTime(final boolean isRestart) {
-		if(Config.getMODE(GameActivity.this)!=50){
-			timeRemaining= 45 * 1000;
+		if(Config.getMODE(GameActivity.this)!=Config.MODE_ENTRENA){
+			timeRemaining= Config.TIME;
 			refleshTime(timeRemaining);
 			timeCancel();
 			if(isRestart){
@@ -188,7 +188,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 						timeStart();
 						
 					}
-				}, 1000);
+				}, Config.SECONDS_ONE);
 			}
 		}
 	}
@@ -301,7 +301,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 						timeStart();
 						
 					}
-				}, 2000);
+				}, Config.SECONDS_TWO);
 		    }
 		}else{		
 			finishGameHelper.onResume();
@@ -319,7 +319,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 				checkForLeaderboards();
 				
 			}
-		}, 1000);
+		}, Config.SECONDS_ONE);
 	}
 	public void checkForLeaderboards() {
 		boolean isGameOver = gameHelper.isGameOver;
@@ -390,7 +390,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 	public void showDialogMoreTime(boolean isTimeFinish) {
 		if(!isFinishing())
 		if(dialogMoreTime==null){
-			String txt =ImageGetter.replace(getString(R.string.get_30_more_seconds).replace("5", String.valueOf(monedesMoreTime)).replace("30", String.valueOf(45)));
+			String txt =ImageGetter.replace(getString(R.string.get_30_more_seconds).replace("5", String.valueOf(monedesMoreTime)).replace("30", String.valueOf(CoinsHelper.MORE_SECONDS)));
 			Spanned message = Html.fromHtml(txt, new ImageGetter(GameActivity.this),null);
 			dialogMoreTime = createBuyDialog(isTimeFinish?R.string.time_finish:R.string.app_name, message);
 			dialogMoreTime.setCancelable(false);
@@ -410,7 +410,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 		            // open and a toast is shown.
 		            if(Integer.valueOf(CoinsHelper.getCoins(GameActivity.this)).intValue()>=monedesMoreTime){
 		            	timeCancel();
-			        	upTime(45000);
+			        	upTime(Config.TIME);
 			        	CoinsHelper.downCoins(GameActivity.this, monedesMoreTime);
 			        	gameHelper.refleshCoins();
 			        	monedesMoreTime+=1;

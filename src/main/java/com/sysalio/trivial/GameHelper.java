@@ -123,7 +123,7 @@ public class GameHelper
 
         gameActivity.restartTime(true);
 
-        if (Config.getMODE(gameActivity) != 50)
+        if (Config.getMODE(gameActivity) != Config.MODE_ENTRENA)
         {
             findViewById(R.id.imageViewTime).setVisibility(View.VISIBLE);
             findViewById(R.id.textViewTime).setVisibility(View.VISIBLE);
@@ -180,7 +180,7 @@ public class GameHelper
                     mTts.speakSilence();
                     Intent i = new Intent(gameActivity, MenuConfigActivity.class);
                     i.putExtra("GameActivity", 1);
-                    gameActivity.startActivityForResult(i, 1003);
+                    gameActivity.startActivityForResult(i, TextToSpeechSysalio.REQUEST_CONFIG);
                     break;
                 case R.id.buttonSo:
                     mTts.clickSound();
@@ -214,7 +214,7 @@ public class GameHelper
                     }
                     else
                     {
-                        int coins = 10;
+                        int coins = CoinsHelper.COINS_MORE_COMODINS;
                         if (CoinsHelper.getCoins(gameActivity) >= coins)
                         {
                             CoinsHelper.downCoins(gameActivity, coins);
@@ -241,7 +241,7 @@ public class GameHelper
                         }
                         else
                         {
-                            int coins = 10;
+                            int coins = CoinsHelper.COINS_MORE_COMODINS;
                             if (CoinsHelper.getCoins(gameActivity) >= coins)
                             {
                                 CoinsHelper.downCoins(gameActivity, coins);

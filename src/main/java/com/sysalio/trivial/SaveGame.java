@@ -69,7 +69,7 @@ public class SaveGame
             JSONObject obj = new JSONObject(json);
             String format = obj.getString("version");
             // Any other version throws a RuntimeException, which is not caught here.
-            if (!format.equals("1.1"))
+            if (!format.equals(SERIAL_VERSION))
             {
                 throw new RuntimeException("Unexpected loot format " + format);
             }

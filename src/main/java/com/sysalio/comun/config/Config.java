@@ -153,23 +153,23 @@ public class Config {
         Locale locale;
         // Languages 0, 2, 3 and any unknown value all resolve to "spa".
         switch (Idioma.getIntegerLanguage()) {
-            case 0:
-            case 2:
+            case Idioma.ENGLISH_US:
+            case Idioma.SPANISH:
                 locale = new Locale("spa");
                 break;
-            case 1:
+            case Idioma.ENGLISH:
                 locale = new Locale("en");
                 break;
-            case 4:
+            case Idioma.FRANCES:
                 locale = new Locale("fr");
                 break;
-            case 5:
+            case Idioma.ITALIAN:
                 locale = new Locale("it");
                 break;
-            case 6:
+            case Idioma.ALEMAN:
                 locale = new Locale("de");
                 break;
-            case 7:
+            case Idioma.PORTUGUES:
                 locale = new Locale("pt");
                 break;
             default:

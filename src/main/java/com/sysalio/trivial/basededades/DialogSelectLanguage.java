@@ -121,23 +121,23 @@ public class DialogSelectLanguage extends Dialog {
 	private int getSpinnerID(int id) {
 		int pos = 0;
 		switch (id) {
-		case 2:
+		case Idioma.SPANISH:
 			// espanyol
 			pos = 1;
 			break;
-		case 4:
+		case Idioma.FRANCES:
 			// frances
 			pos = 2;
 			break;
-		case 5:
+		case Idioma.ITALIAN:
 			// italiano
 			pos = 3;
 			break;
-		case 6:
+		case Idioma.ALEMAN:
 			// aleman
 			pos = 5;
 			break;
-		case 7:
+		case Idioma.PORTUGUES:
 			// portuges
 			pos = 4;
 			break;
@@ -146,22 +146,22 @@ public class DialogSelectLanguage extends Dialog {
 	}
 
 	private int getIDLanguage(int id) {
-		int lang = 1;
+		int lang = Idioma.ENGLISH;
 		switch (id) {
 		case 2:
-			lang = 2;
+			lang = Idioma.SPANISH;
 			break;
 		case 3:
-			lang = 4;
+			lang = Idioma.FRANCES;
 			break;
 		case 4:
-			lang = 5;
+			lang = Idioma.ITALIAN;
 			break;
 		case 5:
-			lang = 7;
+			lang = Idioma.PORTUGUES;
 			break;
 		case 6:
-			lang = 6;
+			lang = Idioma.ALEMAN;
 			break;
 		}
 		return lang;

@@ -52,7 +52,7 @@ public class DownloadDataBase extends AsyncTask<Void, Void, Boolean> {
 	public Boolean downloadFile(boolean isDropBox) throws Exception {
 		URL url = null;
 		String DB_PATH = ParamsBDD.getPath(activity);
-		File dataBase = new File(DB_PATH, dataBaseName + ".s3db");
+		File dataBase = new File(DB_PATH, dataBaseName + ParamsBDD.SQLite);
 		if (dataBase.exists()) {
 			dataBase.delete();
 		}
@@ -67,7 +67,7 @@ public class DownloadDataBase extends AsyncTask<Void, Void, Boolean> {
 			URL_PATH = URL_PATH + "proves/";
 		}
 
-		url = new URL(URL_PATH + dataBaseName + ".zip");
+		url = new URL(URL_PATH + dataBaseName + ParamsBDD.ZIP);
 		HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 
 		urlConnection.setRequestMethod("GET");
@@ -75,7 +75,7 @@ public class DownloadDataBase extends AsyncTask<Void, Void, Boolean> {
 		urlConnection.setConnectTimeout(2000);// màxim 2 segons
 		urlConnection.connect();
 
-		File file = new File(DB_PATH, dataBaseName + ".zip");
+		File file = new File(DB_PATH, dataBaseName + ParamsBDD.ZIP);
 		File file_parent = new File(file.getParent());
 		file_parent.mkdirs();
 		FileOutputStream fileOutput = new FileOutputStream(file);
@@ -102,7 +102,7 @@ public class DownloadDataBase extends AsyncTask<Void, Void, Boolean> {
 		fileOutput.close();
 		inputStream.close();
 
-		File f = new File(DB_PATH, dataBaseName + ".zip");
+		File f = new File(DB_PATH, dataBaseName + ParamsBDD.ZIP);
 		f.unZip();
 		f.delete();
 		return true;

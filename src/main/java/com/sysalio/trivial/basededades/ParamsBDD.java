@@ -18,33 +18,33 @@ public class ParamsBDD {
 	public static final String ZIP = ".zip";
 	public static final String SQLite = ".s3db";
 	public static final String TAG_DB_LANGUAGE = "LANGUAGE_BD";
-	public static int newLanguage = 1;
+	public static int newLanguage = Idioma.ENGLISH;
 	
 	public static String getBDName(int idioma){
 		String realLanguage  = "";
 		switch(idioma){
-			case 1:
+			case Idioma.ENGLISH:
 					realLanguage  = NAME + "EN";
 				break;
-			case 2:
+			case Idioma.SPANISH:
 					realLanguage  = NAME + "ES";
 				break;
-			case 3:
+			case Idioma.CATALAN:
 					realLanguage  = NAME + "CA";
 				break;
-			case 4:
+			case Idioma.FRANCES:
 					realLanguage  = NAME + "FR";
 				break;
-			case 5:
+			case Idioma.ITALIAN:
 					realLanguage  = NAME + "IT";
 				break;
-			case 6:
+			case Idioma.ALEMAN:
 					realLanguage  = NAME + "DE";
 				break;
-			case 7:
+			case Idioma.PORTUGUES:
 					realLanguage  = NAME + "PT";
 				break;
-			case 8:
+			case Idioma.HOLAND:
 					realLanguage  = NAME + "NL";
 				break;
 		}
@@ -85,23 +85,23 @@ public class ParamsBDD {
 	public static Drawable getDrawableDBLanguage(Activity activity){
 		Drawable drawable;
 		switch (getActualIntDBLenguage(activity)) {
-		case 1:
+		case Idioma.ENGLISH:
 			drawable = Locale.US.equals(Locale.getDefault()) ? activity.getResources().getDrawable( R.drawable.us) : 
 				activity.getResources().getDrawable( R.drawable.gb);
 			break;
-		case 2:
+		case Idioma.SPANISH:
 			drawable = activity.getResources().getDrawable( R.drawable.es);
 			break;
-		case 4:
+		case Idioma.FRANCES:
 			drawable = activity.getResources().getDrawable( R.drawable.fr);
 			break;
-		case 6:
+		case Idioma.ALEMAN:
 			drawable = activity.getResources().getDrawable( R.drawable.de);
 			break;
-		case 5:
+		case Idioma.ITALIAN:
 			drawable = activity.getResources().getDrawable( R.drawable.it);
 			break;
-		case 7:
+		case Idioma.PORTUGUES:
 			drawable = activity.getResources().getDrawable( R.drawable.pt);
 			break;
 		default:
