@@ -97,7 +97,7 @@ public class FinishGameHelper {
 			((Button) findViewById(R.id.coinsFinish)).setText("+"+monedes);
 			gameActivity.gameHelper.refleshCoins();
 		}else{
-			((Button) findViewById(R.id.coinsFinish)).setVisibility(View.GONE);
+			findViewById(R.id.coinsFinish).setVisibility(View.GONE);
 		}
 		achivements();
 		

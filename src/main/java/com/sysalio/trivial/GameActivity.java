@@ -322,7 +322,6 @@ public class GameActivity extends BasicActionBarActivityADS {
 		}, Config.SECONDS_ONE);
 	}
 	public void checkForLeaderboards() {
-		boolean isGameOver = gameHelper.isGameOver;
 	}
 	
 	@Override
@@ -350,7 +349,6 @@ public class GameActivity extends BasicActionBarActivityADS {
 
 	@Override
 	public void onClick(View view) {
-		view.getId();
 		if(isGame){
 			gameHelper.onClick(view);
 		}else{
@@ -401,14 +399,14 @@ public class GameActivity extends BasicActionBarActivityADS {
 			// closing by itself.
 			createClickShop(dialogMoreTime);
 			
-		    Button sendButton = (Button)dialogMoreTime.getButton(DialogInterface.BUTTON_POSITIVE);
+		    Button sendButton = dialogMoreTime.getButton(DialogInterface.BUTTON_POSITIVE);
 		    sendButton.setOnClickListener(new View.OnClickListener() {
 		        @Override
 		        public void onClick(View v) {
 		            // A purchase adds 45 s and restarts the timer, takes the coins, raises the
 		            // next price, then closes the dialog. Without enough coins the dialog stays
 		            // open and a toast is shown.
-		            if(Integer.valueOf(CoinsHelper.getCoins(GameActivity.this)).intValue()>=monedesMoreTime){
+		            if(CoinsHelper.getCoins(GameActivity.this)>=monedesMoreTime){
 		            	timeCancel();
 			        	upTime(Config.TIME);
 			        	CoinsHelper.downCoins(GameActivity.this, monedesMoreTime);
@@ -420,7 +418,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 		           
 		        }
 		    });
-		    Button noneButton = (Button)dialogMoreTime.getButton(DialogInterface.BUTTON_NEGATIVE);
+		    Button noneButton = dialogMoreTime.getButton(DialogInterface.BUTTON_NEGATIVE);
 		    noneButton.setOnClickListener(new View.OnClickListener() {
 		        @Override
 		        public void onClick(View v) {
@@ -444,7 +442,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 			
 			@Override
 			public void onShow(DialogInterface dialogInterface) {
-				Button button = (Button) dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+				Button button = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
 				Drawable drawable = getResources().getDrawable(R.drawable.coin_small);
 				// Center the coin icon inside the neutral button
 				int comenca = (button.getWidth() - (button.getPaddingRight() + button.getPaddingLeft()))/2 - (drawable.getIntrinsicWidth()/2);
@@ -457,7 +455,7 @@ public class GameActivity extends BasicActionBarActivityADS {
 		});
 	}
 	public void createClickShop( AlertDialog dialog) {
-		Button neutralButton = (Button)dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
+		Button neutralButton = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
 		neutralButton.setOnClickListener(new View.OnClickListener() {
 	        @Override
 	        public void onClick(View v) {

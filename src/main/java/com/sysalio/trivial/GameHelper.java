@@ -58,7 +58,6 @@ public class GameHelper
 
     public GameHelper(GameActivity gameActivity)
     {
-        super();
         this.gameActivity = gameActivity;
 
         AdMobParams.showSmallGame(gameActivity);
@@ -541,7 +540,7 @@ public class GameHelper
     private String getNumber(int num)
     {
         NumberFormat nf = NumberFormat.getNumberInstance(Locale.getDefault());
-        return nf.format(num).toString();
+        return nf.format(num);
     }
 
     @SuppressWarnings("unused")

@@ -45,8 +45,6 @@ public class Pregunta {
      * The first answer is the correct one; the display order is shuffled.
      */
     public Pregunta(String pregunta, String tema, String... respostes) {
-        super();
-
         this.pregunta = nateja(pregunta);
         this.tema = nateja(tema);
         this.respostes = respostes;

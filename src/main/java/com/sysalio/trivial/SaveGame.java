@@ -33,7 +33,6 @@ public class SaveGame
 
     public SaveGame(Activity activity)
     {
-        super();
         this.activity = activity;
         loadFromJson(Shared.getData(activity, SHARED_DATA, ""));
     }
@@ -235,7 +234,7 @@ public class SaveGame
 
     private String getLevelName(int tema, int level)
     {
-        return Config.getLocale() + "-" + String.valueOf(tema) + "-" + String.valueOf(level);
+        return Config.getLocale() + "-" + tema + "-" + level;
     }
 
     public void setLevelInformation(String levelName, int points, int tantxCent)

@@ -60,8 +60,7 @@ public class FullAds extends AdListener implements IMInterstitialListener, Reque
 		if(isAd){
 			// Runs selectAd 1500 ms later on the calling thread's looper, so that thread must have
 			// a Looper.
-			Handler han = new Handler();
-			han.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					selectAd();
@@ -72,8 +71,7 @@ public class FullAds extends AdListener implements IMInterstitialListener, Reque
 		
 	public void showFullSplash(){
 		if(isAd){
-			Handler han = new Handler();
-			han.postDelayed(new Runnable() {
+			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					selectAd();

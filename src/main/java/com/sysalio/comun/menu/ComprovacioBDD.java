@@ -74,7 +74,6 @@ public class ComprovacioBDD {
             }
         } catch (Exception e) {
             Logs.error("Exception", e);
-            return haveInformation;
         }
         return haveInformation;
     }

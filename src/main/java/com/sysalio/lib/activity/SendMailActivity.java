@@ -90,10 +90,6 @@ public class SendMailActivity extends BasicActionBarActivity
         String VERSION = getVersionID();
         String ANDROID = Build.VERSION.RELEASE;
         String DEVICE = Build.DEVICE;
-        String DISPLAY = Build.DISPLAY;
-        String FINGERPRINT = Build.FINGERPRINT;
-        String HARDWARE = Build.HARDWARE;
-        String ID = Build.ID;
         String MANUFACTURER = Build.MANUFACTURER;
         String MODEL = Build.MODEL;
         String PRODUCT = Build.PRODUCT;

@@ -2,7 +2,6 @@ package com.sysalio.comun.menu.dialogs;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -99,7 +98,6 @@ public class AppProVersion
             final SharedPreferences.Editor editor)
     {
         final String APP_TITLE = mContext.getString(R.string.app_name);
-        new Dialog(mContext);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
         // "#appname" in the library string is replaced by the app title.
